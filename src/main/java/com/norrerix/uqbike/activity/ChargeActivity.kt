@@ -229,10 +229,10 @@ class ChargeActivity : BaseActivity(), ChargeContract.View {
     }
 
     private fun createPayWays(): List<PayWay> = listOfNotNull(
-            if (PaymentUtil.isSupportAliPay()) {
+            if (PaymentUtil.isSupportAliPay) {
                 PayWay(linear_charge_item_alipay, checkbox_alipay, { presenter.payByAlipay(it) })
             } else null,
-            if (PaymentUtil.isSupportWechatPay()) {
+            if (PaymentUtil.isSupportWechatPay) {
                 PayWay(linear_charge_item_wechat, checkbox_wechat, { presenter.payByWechat(it) })
             } else null
     )

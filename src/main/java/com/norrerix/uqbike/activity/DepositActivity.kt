@@ -177,14 +177,14 @@ class DepositActivity : BaseActivity(), DepositContract.View {
      */
     private val payWays: List<PayWay> by lazy {
         listOfNotNull(
-            if (PaymentUtil.isSupportAliPay()) {
+            if (PaymentUtil.isSupportAliPay) {
                 PayWay(linear_charge_item_alipay, checkbox_alipay) {
                     presenter.payByAlipay(it)
                 }
             } else {
                 null
             },
-            if (PaymentUtil.isSupportWechatPay()) {
+            if (PaymentUtil.isSupportWechatPay) {
                 PayWay(linear_charge_item_wechat, checkbox_wechat) {
                     presenter.payByWechat(it)
                 }

@@ -1,0 +1,3 @@
+package com.norrerix.uqbike.bean
+
+data class RechargeConfig(val money: Int)
