@@ -63,23 +63,20 @@ public class BackendServer {
             query.put(keyValue[0], keyValue.length > 1 ? URLDecoder.decode(keyValue[1], "UTF-8") : "");
         }
         String path = exchange.getRequestURI().getPath();
-        String body;
-        String type = "application/json";
-        if (path.equals("/agreement") || path.equals("/privacy")) {
-            body = "<html><body><h1>" + path.substring(1) + "</h1><p>Terms of the bike service.</p></body></html>";
-            type = "text/html";
-        } else {
-            try {
-                body = "{\"code\":0,\"data\":" + answer(path, query) + "}";
-            } catch (IllegalArgumentException e) {
-                body = "{\"code\":1,\"message\":" + quote(e.getMessage()) + "}";
-            }
-        }
+        String body = path.equals("/agreement") || path.equals("/privacy") ? "<h1>" + path.substring(1) + "</h1>" : json(path, query);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", body.startsWith("<") ? "text/html" : "application/json");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    static String json(String path, Map<String, String> query) {
+        try {
+            return "{\"code\":0,\"data\":" + answer(path, query) + "}";
+        } catch (IllegalArgumentException e) {
+            return "{\"code\":1,\"message\":" + quote(e.getMessage()) + "}";
         }
     }
 

@@ -1,14 +1,13 @@
 package com.norrerix.uqbike.mvp.presenter
 
+import android.os.CountDownTimer
 import android.os.SystemClock
 import com.norrerix.uqbike.functions.Cancellable
 import com.norrerix.uqbike.mvp.constract.LoginContract
 import com.norrerix.uqbike.mvp.model.Api
 import com.norrerix.uqbike.mvp.model.DepositModel
 import com.norrerix.uqbike.mvp.model.UserModel
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import java.util.concurrent.TimeUnit
+import io.reactivex.disposables.Disposables
 
 class LoginPresenter(private val view: LoginContract.View) : BasePresenter(view::showErrMsg) {
     private var countdown: Cancellable? = null
@@ -26,9 +25,13 @@ class LoginPresenter(private val view: LoginContract.View) : BasePresenter(view:
      */
     fun startCountdown(seconds: Long) {
         countdown?.cancel()
-        countdown = track(
-            Observable.intervalRange(0, seconds + 1, 0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .subscribe { view.onCountDown(seconds - it) })
+        val timer = object : CountDownTimer(seconds * 1000, 1000) {
+            override fun onTick(millisUntilFinished: Long) = view.onCountDown((millisUntilFinished + 999) / 1000)
+
+            override fun onFinish() = view.onCountDown(0)
+        }
+        countdown = track(Disposables.fromAction(timer::cancel))
+        timer.start()
     }
 
     fun sendAuthCode(phone: String): Cancellable = Api.call("sendAuthCode", "phone" to phone).bind {
