@@ -1,6 +1,5 @@
-// Stand-in for the app's backend: a small HTTP server on this machine that keeps its users, auth
-// codes and deposits in memory. Sending an auth code prints it, which stands in for the SMS.
-// Run: java stubs/server/BackendServer.java [port]   (8088 by default, as the app's server_url)
+// Stand-in for the app's backend, keeping its data in memory; the printed auth code stands in for
+// the SMS. Run: java stubs/server/BackendServer.java [port]   (8088 by default, as server_url)
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,12 +11,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 public class BackendServer {
-    /** The deposit asked of each user, in fen; name auth comes before paying it. */
+    /** In fen. */
     static final int DEPOSIT = 19900;
     static final boolean NEED_NAME_AUTH = true;
     static final int[] RECHARGE_OPTIONS = {1000, 2000, 5000, 10000};
@@ -108,13 +109,9 @@ public class BackendServer {
                 user.nameAuth = true;
                 return user.json();
             }
-            case "/rechargeConfigs": {
-                StringBuilder list = new StringBuilder();
-                for (int money : RECHARGE_OPTIONS) {
-                    list.append(list.length() == 0 ? "[" : ",").append("{\"money\":").append(money).append('}');
-                }
-                return list.append(']').toString();
-            }
+            case "/rechargeConfigs":
+                return Arrays.stream(RECHARGE_OPTIONS).mapToObj(money -> "{\"money\":" + money + "}")
+                        .collect(Collectors.joining(",", "[", "]"));
             case "/deposit":
                 return user(query).deposit();
             default:

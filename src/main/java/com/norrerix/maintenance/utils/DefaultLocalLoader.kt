@@ -5,8 +5,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
- * A property kept in the app's SharedPreferences under key: default until a value is stored.
- * clazz is the stored type: Boolean, Long, or else String.
+ * A property kept in preferences under key; clazz is the stored type: Boolean, Long, or else String.
  */
 class DefaultLocalLoader<T>(
     private val key: String,

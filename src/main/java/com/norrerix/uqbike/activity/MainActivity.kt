@@ -7,9 +7,6 @@ import com.norrerix.uqbike.R
 import com.norrerix.uqbike.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_main.*
 
-/**
- * The home screen: login, top-up and deposit.
- */
 class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

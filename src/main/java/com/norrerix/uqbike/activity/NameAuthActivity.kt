@@ -10,9 +10,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_name_auth.*
 import org.jetbrains.anko.toast
 
-/**
- * Sends the user's name and ID number to the backend, which marks the user name-authenticated.
- */
 class NameAuthActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

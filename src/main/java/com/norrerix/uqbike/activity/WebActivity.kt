@@ -5,9 +5,6 @@ import com.norrerix.uqbike.R
 import com.norrerix.uqbike.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_web.*
 
-/**
- * Shows the page at URL under TITLE.
- */
 class WebActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,9 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.norrerix.uqbike.bean.BikeState
 
-/**
- * One row per bike: its number over its state.
- */
 class BikeStateAdapter : RecyclerView.Adapter<BikeStateAdapter.Holder>() {
     private var source: List<BikeState> = emptyList()
 

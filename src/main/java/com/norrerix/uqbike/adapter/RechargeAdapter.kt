@@ -9,9 +9,6 @@ import com.norrerix.uqbike.R
 import com.norrerix.uqbike.bean.RechargeConfig
 import com.norrerix.uqbike.utils.MoneyUtil
 
-/**
- * The recharge options as cells of which one can be selected.
- */
 class RechargeAdapter : RecyclerView.Adapter<RechargeAdapter.Holder>() {
     private var source: List<RechargeConfig> = emptyList()
     private var selected = RecyclerView.NO_POSITION

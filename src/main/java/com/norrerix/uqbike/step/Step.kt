@@ -2,9 +2,6 @@ package com.norrerix.uqbike.step
 
 import com.norrerix.uqbike.functions.Cancellable
 
-/**
- * One step of a flow. The callback gets a result code and an optional message.
- */
 abstract class Step<T> {
 
     fun execute(t: T, callback: (Int, String?) -> Unit): Cancellable = executeImpl(t, callback)

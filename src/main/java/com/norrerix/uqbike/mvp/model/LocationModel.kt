@@ -8,8 +8,7 @@ import com.norrerix.maintenance.utils.ContextUtil
 
 object LocationModel {
     /**
-     * The device's last known location from any enabled provider; null when there is none or the
-     * app may not read it.
+     * The last known location of any enabled provider; null when none, or when not permitted.
      */
     val lastLocation: Location?
         @SuppressLint("MissingPermission")
