@@ -11,7 +11,7 @@ import com.norrerix.tbitblesdk.Bike.TbitBle
 import com.norrerix.uqbike.ble.SecretProtocolAdapter
 import com.norrerix.uqbike.mvp.model.OnePassLoginModel
 import com.norrerix.uqbike.mvp.model.TrackEventModel
-import com.norrerix.uqbike.utils.UmentIniter
+import com.norrerix.uqbike.utils.UmengIniter
 
 class App : MultiDexApplication() {
 
@@ -41,9 +41,9 @@ class App : MultiDexApplication() {
         // Full analytics setup happens only after the user has agreed to the privacy terms. Until
         // then, only the pre-init step runs.
         if (Glob.agreePrivacy)
-            UmentIniter.init(applicationContext)
+            UmengIniter.init(applicationContext)
         else {
-            UmentIniter.preInit(applicationContext)
+            UmengIniter.preInit(applicationContext)
         }
     }
 

@@ -5,13 +5,13 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.commonsdk.utils.UMUtils
 
-object UmentIniter {
+object UmengIniter {
 
     fun preInit(context: Context) {
         // The app key and channel come from the app's XML config, not from code.
         val key =  UMUtils.getAppkeyByXML(context)
-        val cannel =  UMUtils.getChannelByXML(context)
-        UMConfigure.preInit(context, key, cannel)
+        val channel =  UMUtils.getChannelByXML(context)
+        UMConfigure.preInit(context, key, channel)
     }
 
     fun init(context: Context){
