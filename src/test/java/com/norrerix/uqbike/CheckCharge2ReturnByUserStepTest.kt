@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.norrerix.uqbike.activity.MainActivity
 import com.norrerix.uqbike.bean.RideContext
-import com.norrerix.uqbike.dialog.CustomerServiceBottomSheep
+import com.norrerix.uqbike.dialog.CustomerServiceBottomSheet
 import com.norrerix.uqbike.step.CheckCharge2ReturnByUserStep
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +38,7 @@ class CheckCharge2ReturnByUserStepTest {
         assertTrue(shownDialog().findViewById<TextView>(android.R.id.message)!!.text.contains("3.50"))
         press(DialogInterface.BUTTON_POSITIVE)
         val sheet = shownDialog()
-        assertTrue(screen.supportFragmentManager.fragments.single() is CustomerServiceBottomSheep)
+        assertTrue(screen.supportFragmentManager.fragments.single() is CustomerServiceBottomSheet)
         assertEquals(screen.getString(R.string.wechat), sheet.listView.adapter.getItem(0))
         sheet.listView.performItemClick(null, 0, 0)
         assertTrue(ride.isPayByWechat)

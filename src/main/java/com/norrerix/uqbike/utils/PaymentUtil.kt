@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 import com.norrerix.maintenance.utils.ContextUtil
 import com.norrerix.maintenance.utils.ResUtil
 import com.norrerix.uqbike.R
-import com.norrerix.uqbike.dialog.CustomerServiceBottomSheep
+import com.norrerix.uqbike.dialog.CustomerServiceBottomSheet
 
 object PaymentUtil {
 
@@ -66,7 +66,7 @@ object PaymentUtil {
         val payWays = getPayWays()
         val itemNames = payWays.map { it.name }
         val itemIcons = payWays.map { it.iconResId }
-        val bottomSheet = CustomerServiceBottomSheep.newInstance(
+        val bottomSheet = CustomerServiceBottomSheet.newInstance(
             ResUtil.getString(R.string.payment_method),
             itemIcons,
             itemNames

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
  * A sheet at the bottom of the screen: a title over one row per name with its icon. A tap reports
  * the row's index; cancelling the sheet reports cancel.
  */
-class CustomerServiceBottomSheep : DialogFragment() {
+class CustomerServiceBottomSheet : DialogFragment() {
     private var itemClickListener: (Int) -> Unit = {}
     private var cancelListener: () -> Unit = {}
 
@@ -55,7 +55,7 @@ class CustomerServiceBottomSheep : DialogFragment() {
         private const val ICONS = "ICONS"
         private const val NAMES = "NAMES"
 
-        fun newInstance(title: String, icons: List<Int>, names: List<String>) = CustomerServiceBottomSheep().apply {
+        fun newInstance(title: String, icons: List<Int>, names: List<String>) = CustomerServiceBottomSheet().apply {
             arguments = Bundle().apply {
                 putString(TITLE, title)
                 putIntegerArrayList(ICONS, ArrayList(icons))
