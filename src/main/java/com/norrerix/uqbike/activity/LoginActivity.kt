@@ -78,7 +78,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, TextWatcher {
 
             override fun onClick(v: View, ) {
                 if (!clickHelper.check(v)) return
-                sendAutoCode()
+                sendAuthCode()
             }
         })
         btn_login.setOnClickListener(object : View.OnClickListener {
@@ -202,7 +202,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, TextWatcher {
         }
     }
 
-    private fun sendAutoCode() {
+    private fun sendAuthCode() {
         val phone = edit_phone_number.text.toString()
         if (!checkPhone(phone)) return
 
@@ -211,7 +211,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, TextWatcher {
         loadingDialogHelper?.show { cancellable.cancel() }
     }
 
-    override fun onSendAutoCodeSuccess() {
+    override fun onSendAuthCodeSuccess() {
         toast(getString(R.string.auth_code_sent))
         loadingDialogHelper?.dismiss()
         // After a successful send the wait before resending is fixed at 60 seconds here.

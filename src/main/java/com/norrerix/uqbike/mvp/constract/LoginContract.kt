@@ -9,7 +9,7 @@ interface LoginContract {
 
         fun onCountDown(time: Long)
 
-        fun onSendAutoCodeSuccess()
+        fun onSendAuthCodeSuccess()
 
         fun onLoginSuccess(user: User, adDeposit: AdDeposit?)
 

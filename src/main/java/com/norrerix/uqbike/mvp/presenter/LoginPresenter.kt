@@ -36,7 +36,7 @@ class LoginPresenter(private val view: LoginContract.View) : BasePresenter(view:
 
     fun sendAuthCode(phone: String): Cancellable = Api.call("sendAuthCode", "phone" to phone).bind {
         sentAt[phone] = SystemClock.elapsedRealtime()
-        view.onSendAutoCodeSuccess()
+        view.onSendAuthCodeSuccess()
     }
 
     fun login(phone: String, authCode: String): Cancellable =
