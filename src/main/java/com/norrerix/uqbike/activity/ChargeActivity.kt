@@ -96,11 +96,10 @@ class ChargeActivity : BaseActivity(), ChargeContract.View {
         //支付方式
         payWaySelector.selected = payWays.firstOrNull()
 
-        payWays.forEach {
-            val payWay = it
+        payWays.forEach { payWay ->
             // Only the supported ways are made visible and given click listeners.
-            it.itemView.visibility = View.VISIBLE
-            it.itemView.setOnClickListener(object : View.OnClickListener {
+            payWay.itemView.visibility = View.VISIBLE
+            payWay.itemView.setOnClickListener(object : View.OnClickListener {
                 private val clickHelper = ClickAntiShakeHelper()
 
                 override fun onClick(v: View) {

@@ -64,7 +64,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, TextWatcher {
             // dropped whenever check returns false.
             private val clickHelper = ClickAntiShakeHelper()
 
-            override fun onClick(v: View, ) {
+            override fun onClick(v: View) {
                 if (!clickHelper.check(v)) return
                 onBackPressed()
             }
@@ -76,7 +76,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, TextWatcher {
         button_auth_code.setOnClickListener(object : View.OnClickListener {
             private val clickHelper = ClickAntiShakeHelper()
 
-            override fun onClick(v: View, ) {
+            override fun onClick(v: View) {
                 if (!clickHelper.check(v)) return
                 sendAuthCode()
             }
@@ -84,7 +84,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, TextWatcher {
         btn_login.setOnClickListener(object : View.OnClickListener {
             private val clickHelper = ClickAntiShakeHelper()
 
-            override fun onClick(v: View, ) {
+            override fun onClick(v: View) {
                 if (!clickHelper.check(v)) return
                 login()
             }
@@ -93,7 +93,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, TextWatcher {
         image_clear_phone.setOnClickListener(object : View.OnClickListener {
             private val clickHelper = ClickAntiShakeHelper()
 
-            override fun onClick(v: View, ) {
+            override fun onClick(v: View) {
                 if (!clickHelper.check(v)) return
                 edit_phone_number.text = null
             }
@@ -159,7 +159,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, TextWatcher {
                 ds.color = resources.getColor(R.color.colorPrimary)
             }
 
-            override fun onClick(v: View, ) {
+            override fun onClick(v: View) {
                 startActivity<WebActivity>(
                     WebActivity.TITLE to title, WebActivity.URL to url
                 )
@@ -208,12 +208,12 @@ class LoginActivity : BaseActivity(), LoginContract.View, TextWatcher {
 
         val cancellable = presenter.sendAuthCode(phone)
         // Dismissing the loading dialog cancels the pending request.
-        loadingDialogHelper?.show { cancellable.cancel() }
+        loadingDialogHelper.show { cancellable.cancel() }
     }
 
     override fun onSendAuthCodeSuccess() {
         toast(getString(R.string.auth_code_sent))
-        loadingDialogHelper?.dismiss()
+        loadingDialogHelper.dismiss()
         // After a successful send the wait before resending is fixed at 60 seconds here.
         presenter.startCountdown(60)
     }
@@ -224,7 +224,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, TextWatcher {
         if (!checkPhone(phone) || !checkAuthCode(authCode)) return
 
         val cancellable = presenter.login(phone, authCode)
-        loadingDialogHelper?.show { cancellable.cancel() }
+        loadingDialogHelper.show { cancellable.cancel() }
     }
 
     override fun onLoginSuccess(user: User, adDeposit: AdDeposit?) {
@@ -275,7 +275,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, TextWatcher {
     }
 
     override fun showErrMsg(message: String) {
-        loadingDialogHelper?.dismiss()
+        loadingDialogHelper.dismiss()
         toast(message)
     }
 }
